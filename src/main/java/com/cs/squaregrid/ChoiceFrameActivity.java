@@ -22,8 +22,8 @@ public class ChoiceFrameActivity extends Activity {
 
 	public int[] mThumbIds;
 	/**
-	 * Pixel size of the default display, overwritten on every onCreate of this class.
-	 * ChoiceFrameActivity2 keeps separate fields with the same names.
+	 * Pixel size of the default display, overwritten on every onCreate of this class and of
+	 * ChoiceFrameActivity2. MainActivity sizes its square from CAMERA_WIDTH.
 	 */
 	public static int CAMERA_WIDTH;
 	public static int CAMERA_HEIGHT;

@@ -30,18 +30,15 @@ public class ChoiceFrameActivity2 extends Activity {
             R.drawable.t2_19, R.drawable.t2_20
     };
 	
-	public static int CAMERA_WIDTH;
-	 public static int CAMERA_HEIGHT;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.choice_frame);  
 	        
-	        // Writes this class's own static fields, not ChoiceFrameActivity's.
+	        // Writes ChoiceFrameActivity's static fields, which MainActivity sizes its square from.
 	        Display display=getWindowManager().getDefaultDisplay();
-            CAMERA_WIDTH=display.getWidth();
-            CAMERA_HEIGHT=display.getHeight();
+            ChoiceFrameActivity.CAMERA_WIDTH=display.getWidth();
+            ChoiceFrameActivity.CAMERA_HEIGHT=display.getHeight();
 
 	        GridView gridView = (GridView) findViewById(R.id.gridView1);
 	        gridView.setAdapter(new ImageAdapter(this,mThumbIds));

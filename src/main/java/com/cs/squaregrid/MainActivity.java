@@ -251,9 +251,29 @@ public class MainActivity extends Activity {
 			break;
 		}
 		viewS.addView(viewS2);
-		// Only one slot is added, so background always has exactly one entry, at index 0.
+		// frame1 holds one slot, at index 0. The multi-photo editors replace it through setFrame.
 		background.add((ViewCustom) viewS2.findViewById(R.id.bk2));
 		background.get(0).setType(this, 0);
+	}
+
+	/**
+	 * Puts a frame layout with its photo slots in place of frame1. frameName formats number_frame
+	 * into the frame's drawable name; a number outside the set keeps the layout's background.
+	 */
+	protected void setFrame(int layout, String frameName, int... slots) {
+		View frame = LayoutInflater.from(this).inflate(layout, viewS, false);
+		int id = getResources().getIdentifier(String.format(frameName,
+				getIntent().getIntExtra("number_frame", 0)), "drawable", getPackageName());
+		if (id != 0)
+			frame.setBackgroundResource(id);
+		viewS.removeAllViews();
+		viewS.addView(frame);
+		background.clear();
+		for (int i = 0; i < slots.length; i++) {
+			background.add((ViewCustom) frame.findViewById(slots[i]));
+			background.get(i).setType(this, i);
+		}
+		type = 0;
 	}
 
 	public void doThing(View v) {
