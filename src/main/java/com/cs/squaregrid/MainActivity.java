@@ -273,7 +273,6 @@ public class MainActivity extends Activity {
 			background.add((ViewCustom) frame.findViewById(slots[i]));
 			background.get(i).setType(this, i);
 		}
-		type = 0;
 	}
 
 	public void doThing(View v) {

@@ -6,7 +6,6 @@ import static com.cs.squaregrid.NavigationTest.open;
 import static com.cs.squaregrid.NavigationTest.picker;
 import static com.cs.squaregrid.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,11 +104,11 @@ public class EditorTest {
 	}
 
 	/** Picks a picture in the gallery, as the chooser answers with a file URI. */
-	static void pick(MainActivity editor, int resultCode, int width, int height, int colour) throws IOException {
+	static void pick(MainActivity editor, int resultCode, int width, int height, int left, int right) throws IOException {
 		Intent chooser = click(editor, R.id.add);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		File file = File.createTempFile("picked", ".png");
-		writePicture(new FileOutputStream(file), width, height, colour, colour);
+		writePicture(new FileOutputStream(file), width, height, left, right);
 		shadowOf(editor).receiveResult(chooser, resultCode, new Intent().setData(Uri.fromFile(file)));
 	}
 
@@ -147,13 +146,13 @@ public class EditorTest {
 	public void galleryPictureShowsInTheSlotScaledWhenWide() throws IOException {
 		MainActivity editor = editor(0);
 		ViewCustom slot = editor.findViewById(R.id.bk2);
-		pick(editor, Activity.RESULT_CANCELED, 100, 100, Color.RED);
+		pick(editor, Activity.RESULT_CANCELED, 100, 100, Color.RED, Color.RED);
 		assertNull(slot.bitmap);
 		int height = editor.getWindowManager().getDefaultDisplay().getHeight();
-		pick(editor, Activity.RESULT_OK, height * 2, height / 2, Color.RED);
+		pick(editor, Activity.RESULT_OK, height * 2, height / 2, Color.RED, Color.RED);
 		assertEquals(height, slot.bitmap.getWidth());
 		assertEquals(height / 4, slot.bitmap.getHeight());
-		pick(editor, Activity.RESULT_OK, 30, 60, Color.BLUE);
+		pick(editor, Activity.RESULT_OK, 30, 60, Color.BLUE, Color.BLUE);
 		assertEquals(30, slot.bitmap.getWidth());
 	}
 
@@ -163,10 +162,7 @@ public class EditorTest {
 		ViewCustom slot = editor.findViewById(R.id.bk2);
 		click(editor, R.id.rr);
 		assertNull(slot.bitmap);
-		Intent chooser = click(editor, R.id.add);
-		File file = File.createTempFile("picked", ".png");
-		writePicture(new FileOutputStream(file), 40, 20, Color.RED, Color.BLUE);
-		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		pick(editor, Activity.RESULT_OK, 40, 20, Color.RED, Color.BLUE);
 		click(editor, R.id.rr);
 		assertEquals(20, slot.bitmap.getWidth());
 		assertEquals(Color.RED, slot.bitmap.getPixel(10, 5));
@@ -179,7 +175,7 @@ public class EditorTest {
 	@Test
 	public void saveWritesTheSquareWithThePhotoAndShareSendsIt() throws Exception {
 		MainActivity editor = editor(0);
-		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED);
+		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED, Color.RED);
 		View square = editor.findViewById(R.id.view_pic);
 		Bitmap saved = save(editor);
 		assertEquals(square.getWidth(), saved.getWidth());
@@ -195,7 +191,7 @@ public class EditorTest {
 		assertEquals("image/*", send.getType());
 		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals("SimpleCollagePhotos", shared.getParentFile().getName());
-		assertNear(Color.RED, BitmapFactory.decodeFile(shared.getPath()).getPixel(160, 160));
+		assertNear(Color.RED, BitmapFactory.decodeFile(shared.getPath()).getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
 	@Test
@@ -239,17 +235,17 @@ public class EditorTest {
 			for (int i = 0; i < slots.length; i++)
 				assertEquals(i < (Integer) set[3], editor.findViewById(slots[i]) != null);
 		}
-		MainActivity editor = (MainActivity) open(tap(picker(2), 2));
+		MainActivity editor = (MainActivity) open(tap(picker(10), 2));
 		ViewCustom first = editor.findViewById(R.id.slot1), second = editor.findViewById(R.id.slot2);
 		second.performClick();
-		pick(editor, Activity.RESULT_OK, 50, 50, Color.BLUE);
-		assertNull(first.bitmap);
-		assertNotNull(second.bitmap);
+		pick(editor, Activity.RESULT_OK, 50, 50, Color.BLUE, Color.BLUE);
+		for (int i = 0; i < slots.length; i++)
+			assertEquals(i == 1, ((ViewCustom) editor.findViewById(slots[i])).bitmap != null);
 		first.performClick();
-		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED);
+		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED, Color.RED);
 		Bitmap saved = save(editor);
-		int y = first.getTop() + first.getHeight() / 2 + 20;
-		assertNear(Color.RED, saved.getPixel(first.getLeft() + first.getWidth() / 2, y));
-		assertNear(Color.BLUE, saved.getPixel(second.getLeft() + second.getWidth() / 2, y));
+		int quarter = saved.getWidth() / 4;
+		assertNear(Color.RED, saved.getPixel(quarter, quarter));
+		assertNear(Color.BLUE, saved.getPixel(3 * quarter, quarter));
 	}
 }
