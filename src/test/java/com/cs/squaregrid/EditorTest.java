@@ -173,7 +173,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void saveWritesTheSquareWithThePhotoAndShareSendsIt() throws Exception {
+	public void saveWritesTheSquareWithThePhoto() throws Exception {
 		MainActivity editor = editor(0);
 		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED, Color.RED);
 		View square = editor.findViewById(R.id.view_pic);
@@ -182,16 +182,21 @@ public class EditorTest {
 		assertEquals(square.getWidth(), saved.getHeight());
 		assertNear(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 		assertNear(colour(R.drawable.frame_one_01), saved.getPixel(2, 2));
+	}
 
-		editor.findViewById(R.id.share).performClick();
-		Intent chooser = NavigationTest.next(editor);
+	@Test
+	public void shareSavesTheSquareAndSendsIt() throws IOException {
+		MainActivity editor = editor(0);
+		pick(editor, Activity.RESULT_OK, 50, 50, Color.RED, Color.RED);
+		Intent chooser = click(editor, R.id.share);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals("SimpleCollagePhotos", shared.getParentFile().getName());
-		assertNear(Color.RED, BitmapFactory.decodeFile(shared.getPath()).getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+		Bitmap saved = BitmapFactory.decodeFile(shared.getPath());
+		assertNear(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
 	@Test
