@@ -214,8 +214,7 @@ public class EditorTest {
 			writePicture(editor.getContentResolver().openOutputStream(output), 600, 300, Color.RED, Color.BLUE);
 			shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
 			Intent crop = NavigationTest.next(editor);
-			Activity cropScreen = Robolectric.buildActivity(
-					eu.janmuller.android.simplecropimage.CropImage.class, crop).setup().get();
+			Activity cropScreen = open(crop);
 			assertTrue(cropScreen.isFinishing());
 			shadowOf(editor).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
 			Bitmap photo = ((ViewCustom) editor.findViewById(R.id.bk2)).bitmap;

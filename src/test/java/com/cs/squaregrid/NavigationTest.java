@@ -77,6 +77,11 @@ public class NavigationTest {
 				.getPixel(0, 0);
 	}
 
+	/** The colour of the thumbnail that the grid shows at a position. */
+	static int thumbnail(GridView grid, int position) {
+		return colour(((ImageView) grid.getAdapter().getView(position, null, grid)).getDrawable());
+	}
+
 	static void assertOpens(Class<?> editor, int frame, Intent intent) {
 		assertEquals(editor.getName(), intent.getComponent().getClassName());
 		assertEquals(frame, intent.getIntExtra("number_frame", 0));
@@ -124,8 +129,8 @@ public class NavigationTest {
 			GridView grid = picker.findViewById(R.id.gridView1);
 			int count = (Integer) set[1];
 			assertEquals(count, grid.getAdapter().getCount());
-			assertEquals(colour((Integer) set[2]), colour(((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable()));
-			assertEquals(colour((Integer) set[3]), colour(((ImageView) grid.getAdapter().getView(count - 1, null, grid)).getDrawable()));
+			assertEquals(colour((Integer) set[2]), thumbnail(grid, 0));
+			assertEquals(colour((Integer) set[3]), thumbnail(grid, count - 1));
 			assertOpens((Class<?>) set[4], count, tap(picker, count - 1));
 			assertOpens((Class<?>) set[4], 2, tap(picker, 1));
 		}
@@ -138,7 +143,7 @@ public class NavigationTest {
 		Activity picker = open(click(menu(), R.id.btn_frames));
 		GridView grid = picker.findViewById(R.id.gridView1);
 		assertEquals(20, grid.getAdapter().getCount());
-		assertEquals(colour(R.drawable.t2_05), colour(((ImageView) grid.getAdapter().getView(4, null, grid)).getDrawable()));
+		assertEquals(colour(R.drawable.t2_05), thumbnail(grid, 4));
 		assertOpens(MainActivity.class, 5, tap(picker, 4));
 	}
 
