@@ -322,6 +322,7 @@ public class MainActivity extends Activity {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -385,10 +386,12 @@ public class MainActivity extends Activity {
 				Log.d("URI VAL", "selectedImageUri = "
 						+ selectedImageUri.toString());
 				// A null path means the provider had no local file. The image is then skipped and
-				// only logged.
+				// only logged. A file that does not decode is skipped too.
 				selectedImagePath = getPath(selectedImageUri);
 				if (selectedImagePath != null) {
 					Bitmap bm = BitmapFactory.decodeFile(selectedImagePath);
+					if (bm == null)
+						return;
 					// Wide images are capped at the screen height, keeping the aspect ratio. For
 					// example, 4000x3000 with heigh 1920 gives scal 1.333 and a 1920x1440 bitmap.
 					float scal = (float) bm.getWidth() / bm.getHeight();
@@ -440,7 +443,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Resolves a MediaStore URI to a file path through the DATA column. Without a cursor it falls
-	 * back to the URI's own path. The result can be null.
+	 * back to the URI's own path. The result is null when the cursor has no DATA column or no row.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
@@ -448,9 +451,9 @@ public class MainActivity extends Activity {
 				null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String filePath = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			String filePath = column_index >= 0 && cursor.moveToFirst()
+					? cursor.getString(column_index) : null;
 			cursor.close();
 			return filePath;
 		} else
@@ -486,8 +489,11 @@ public class MainActivity extends Activity {
 			super.onPostExecute(result);
 			savingProcessing.dismiss();
 			// The share sheet opens only when a path came back and sharing was asked for. Every
-			// other case shows the toast.
-			if (linkSave.equals("") || !share) {
+			// other case shows a toast.
+			if (linkSave.equals("")) {
+				Toast.makeText(MainActivity.this, "The photo could not be saved",
+						Toast.LENGTH_SHORT).show();
+			} else if (!share) {
 				Toast.makeText(MainActivity.this,
 						"Saved to SimpleCollagePhotos folder", Toast.LENGTH_SHORT)
 						.show();
@@ -512,10 +518,9 @@ public class MainActivity extends Activity {
 	}
 
 	void writeExternalToCache(Bitmap img, File file) {
-		try {
+		try (FileOutputStream fos = new FileOutputStream(file);
+				BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE)) {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
 
 			img.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
@@ -568,8 +573,7 @@ public class MainActivity extends Activity {
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
 		File photo = new File(mediaStorageDir, date.toString() + ".jpg");
-		try {
-			FileOutputStream fos = new FileOutputStream(photo);
+		try (FileOutputStream fos = new FileOutputStream(photo)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -590,19 +594,20 @@ public class MainActivity extends Activity {
 
 	/**
 	 * The scan can only be requested after connect() reports back. The connection is closed once
-	 * that scan completes. msConn holds only the latest connection.
+	 * that scan completes. msConn holds only the latest connection, so each callback uses its own.
 	 */
 	public void scanPhoto(final String imageFileName) {
-		msConn = new MediaScannerConnection(this,
+		final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+		msConn = conn[0] = new MediaScannerConnection(this,
 				new MediaScannerConnection.MediaScannerConnectionClient() {
 					public void onMediaScannerConnected() {
-						msConn.scanFile(imageFileName, null);
+						conn[0].scanFile(imageFileName, null);
 					}
 
 					public void onScanCompleted(String path, Uri uri) {
-						msConn.disconnect();
+						conn[0].disconnect();
 					}
 				});
-		msConn.connect();
+		conn[0].connect();
 	}
 }

@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public class EditorTest {
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			return new MatrixCursor(new String[0]);
 		}
 
 		public String getType(Uri uri) {
@@ -154,6 +155,10 @@ public class EditorTest {
 		assertEquals(height / 4, slot.bitmap.getHeight());
 		pick(editor, Activity.RESULT_OK, 30, 60, Color.BLUE, Color.BLUE);
 		assertEquals(30, slot.bitmap.getWidth());
+		Uri[] unreadable = { Uri.parse("content://media/external/images/media/1"), Uri.fromFile(File.createTempFile("picked", ".txt")) };
+		for (Uri uri : unreadable)
+			shadowOf(editor).receiveResult(click(editor, R.id.add), Activity.RESULT_OK, new Intent().setData(uri));
+		assertEquals(30, slot.bitmap.getWidth());
 	}
 
 	@Test
@@ -182,6 +187,13 @@ public class EditorTest {
 		assertEquals(square.getWidth(), saved.getHeight());
 		assertNear(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 		assertNear(colour(R.drawable.frame_one_01), saved.getPixel(2, 2));
+		File folder = new File(Environment.getExternalStorageDirectory(), "SimpleCollagePhotos");
+		for (File photo : folder.listFiles())
+			photo.delete();
+		folder.delete();
+		folder.createNewFile();
+		click(editor, R.id.save);
+		assertEquals("The photo could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
