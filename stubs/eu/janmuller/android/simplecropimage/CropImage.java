@@ -31,10 +31,8 @@ public class CropImage extends Activity {
 			int cropW = (int) Math.min(w, h * aspectX / aspectY);
 			int cropH = (int) Math.min(h, w * aspectY / aspectX);
 			Bitmap crop = Bitmap.createBitmap(picture, (w - cropW) / 2, (h - cropH) / 2, cropW, cropH);
-			try {
-				FileOutputStream out = new FileOutputStream(path);
+			try (FileOutputStream out = new FileOutputStream(path)) {
 				crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.close();
 				setResult(RESULT_OK, new Intent().putExtra(IMAGE_PATH, path));
 			} catch (IOException e) {
 				e.printStackTrace();
