@@ -106,11 +106,15 @@ public class EditorTest {
 
 	/** Picks a picture in the gallery, as the chooser answers with a file URI. */
 	static void pick(MainActivity editor, int resultCode, int width, int height, int left, int right) throws IOException {
-		Intent chooser = click(editor, R.id.add);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		File file = File.createTempFile("picked", ".png");
 		writePicture(new FileOutputStream(file), width, height, left, right);
-		shadowOf(editor).receiveResult(chooser, resultCode, new Intent().setData(Uri.fromFile(file)));
+		pick(editor, resultCode, Uri.fromFile(file));
+	}
+
+	static void pick(MainActivity editor, int resultCode, Uri picked) {
+		Intent chooser = click(editor, R.id.add);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		shadowOf(editor).receiveResult(chooser, resultCode, new Intent().setData(picked));
 	}
 
 	/** Saves the square and returns the JPEG that the gallery was asked to scan. */
@@ -157,7 +161,7 @@ public class EditorTest {
 		assertEquals(30, slot.bitmap.getWidth());
 		Uri[] unreadable = { Uri.parse("content://media/external/images/media/1"), Uri.fromFile(File.createTempFile("picked", ".txt")) };
 		for (Uri uri : unreadable)
-			shadowOf(editor).receiveResult(click(editor, R.id.add), Activity.RESULT_OK, new Intent().setData(uri));
+			pick(editor, Activity.RESULT_OK, uri);
 		assertEquals(30, slot.bitmap.getWidth());
 	}
 
