@@ -58,9 +58,9 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Set from the display in onCreate, in pixels. startCropImage uses them as the crop aspect
-	 * ratio, and gallery images are scaled against heigh.
+	 * ratio, and gallery images are scaled against height.
 	 */
-	static float width, heigh;
+	static float width, height;
 	private LinearLayout viewS;
 	private ArrayList<ViewCustom> background = new ArrayList<ViewCustom>();
 	/**
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 		// Valid frames are 1..45. A missing or unknown value hits the default case and keeps the
 		// layout's own background.
 		final int pr = getIntent().getIntExtra("number_frame", 0);
@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
 		intent.putExtra(CropImage.SCALE, true);
 
 		intent.putExtra(CropImage.ASPECT_X, (int) width);
-		intent.putExtra(CropImage.ASPECT_Y, (int) heigh);
+		intent.putExtra(CropImage.ASPECT_Y, (int) height);
 
 		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 	}
@@ -393,12 +393,12 @@ public class MainActivity extends Activity {
 					if (bm == null)
 						return;
 					// Wide images are capped at the screen height, keeping the aspect ratio. For
-					// example, 4000x3000 with heigh 1920 gives scal 1.333 and a 1920x1440 bitmap.
+					// example, 4000x3000 with height 1920 gives scal 1.333 and a 1920x1440 bitmap.
 					float scal = (float) bm.getWidth() / bm.getHeight();
-					if (bm.getWidth() > heigh)
+					if (bm.getWidth() > height)
 						bm = Bitmap
-								.createScaledBitmap(bm, (int) heigh,
-										(int) (heigh / scal), false);
+								.createScaledBitmap(bm, (int) height,
+										(int) (height / scal), false);
 					for (int i = 0; i < background.size(); i++) {
 						if (type == i) {
 							background.get(i).addImage(bm);

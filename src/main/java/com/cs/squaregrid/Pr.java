@@ -15,14 +15,14 @@ import android.widget.ViewFlipper;
  * Promo screen with a flipping image set and buttons leading to Main or a store listing.
  */
 public class Pr extends Activity {
-	public static float width, heigh;
+	public static float width, height;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pia);
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 
 		// The badge is 0.34 of the screen width wide and 0.1 tall, pinned top-right. A
 		// 1080-pixel-wide screen gives 367x108.
