@@ -61,14 +61,14 @@ public class MainActivity extends Activity {
 	 * ratio, and gallery images are scaled against height.
 	 */
 	static float width, height;
-	private LinearLayout viewS;
-	private ArrayList<ViewCustom> background = new ArrayList<ViewCustom>();
+	private LinearLayout viewPic;
+	private ArrayList<ViewCustom> slots = new ArrayList<ViewCustom>();
 	/**
-	 * Selects which entry of background the rotate and add-image actions reach. Only the entry
-	 * whose index equals type is touched, so a value outside 0..size-1 makes those actions do
+	 * Selects which entry of slots the rotate and add-image actions reach. Only the entry whose
+	 * index equals selectedSlot is touched, so a value outside 0..size-1 makes those actions do
 	 * nothing.
 	 */
-	public static int type = 1;
+	public static int selectedSlot = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,16 +98,16 @@ public class MainActivity extends Activity {
 		height = display.getHeight();
 		// Valid frames are 1..45. A missing or unknown value hits the default case and keeps the
 		// layout's own background.
-		final int pr = getIntent().getIntExtra("number_frame", 0);
+		final int numberFrame = getIntent().getIntExtra("number_frame", 0);
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		viewS = (LinearLayout) findViewById(R.id.view_pic);
+		viewPic = (LinearLayout) findViewById(R.id.view_pic);
 		// Both sides use CAMERA_WIDTH, so the saved image is square.
-		viewS.getLayoutParams().height = ChoiceFrameActivity.CAMERA_WIDTH;
-		viewS.getLayoutParams().width = ChoiceFrameActivity.CAMERA_WIDTH;
-		View viewS2 = mInflater.inflate(R.layout.frame1, null, false);
-		LinearLayout background_frame = (LinearLayout) viewS2
+		viewPic.getLayoutParams().height = ChoiceFrameActivity.CAMERA_WIDTH;
+		viewPic.getLayoutParams().width = ChoiceFrameActivity.CAMERA_WIDTH;
+		View frame = mInflater.inflate(R.layout.frame1, null, false);
+		LinearLayout background_frame = (LinearLayout) frame
 				.findViewById(R.id.bg_frame);
-		switch (pr) {
+		switch (numberFrame) {
 		case 1:
 			background_frame.setBackgroundResource(R.drawable.frame_one_01);
 			break;
@@ -250,35 +250,35 @@ public class MainActivity extends Activity {
 		default:
 			break;
 		}
-		viewS.addView(viewS2);
+		viewPic.addView(frame);
 		// frame1 holds one slot, at index 0. The multi-photo editors replace it through setFrame.
-		background.add((ViewCustom) viewS2.findViewById(R.id.bk2));
-		background.get(0).setType(this, 0);
+		slots.add((ViewCustom) frame.findViewById(R.id.bk2));
+		slots.get(0).setSlot(this, 0);
 	}
 
 	/**
 	 * Puts a frame layout with its photo slots in place of frame1. frameName formats number_frame
 	 * into the frame's drawable name; a number outside the set keeps the layout's background.
 	 */
-	protected void setFrame(int layout, String frameName, int... slots) {
-		View frame = LayoutInflater.from(this).inflate(layout, viewS, false);
+	protected void setFrame(int layout, String frameName, int... slotIds) {
+		View frame = LayoutInflater.from(this).inflate(layout, viewPic, false);
 		int id = getResources().getIdentifier(String.format(frameName,
 				getIntent().getIntExtra("number_frame", 0)), "drawable", getPackageName());
 		if (id != 0)
 			frame.setBackgroundResource(id);
-		viewS.removeAllViews();
-		viewS.addView(frame);
-		background.clear();
-		for (int i = 0; i < slots.length; i++) {
-			background.add((ViewCustom) frame.findViewById(slots[i]));
-			background.get(i).setType(this, i);
+		viewPic.removeAllViews();
+		viewPic.addView(frame);
+		slots.clear();
+		for (int i = 0; i < slotIds.length; i++) {
+			slots.add((ViewCustom) frame.findViewById(slotIds[i]));
+			slots.get(i).setSlot(this, i);
 		}
 	}
 
 	public void doThing(View v) {
 		int id = v.getId();
 		if (id == R.id.share) {
-			Bitmap bm = getBitmapFromView(viewS);
+			Bitmap bm = getBitmapFromView(viewPic);
 			new SaveThread(bm, true).execute();
 		}
 		if (id == R.id.camera) {
@@ -288,20 +288,20 @@ public class MainActivity extends Activity {
 			loadImage();
 		}
 		if (id == R.id.save) {
-			Bitmap bm = getBitmapFromView(viewS);
+			Bitmap bm = getBitmapFromView(viewPic);
 			new SaveThread(bm, false).execute();
 		}
 		if (id == R.id.rr) {
-			for (int i = 0; i < background.size(); i++) {
-				if (type == i) {
-					background.get(i).rotateBitmap(1);
+			for (int i = 0; i < slots.size(); i++) {
+				if (selectedSlot == i) {
+					slots.get(i).rotateBitmap(1);
 				}
 			}
 		}
 		if (id == R.id.rl) {
-			for (int i = 0; i < background.size(); i++) {
-				if (type == i) {
-					background.get(i).rotateBitmap(-1);
+			for (int i = 0; i < slots.size(); i++) {
+				if (selectedSlot == i) {
+					slots.get(i).rotateBitmap(-1);
 				}
 			}
 		}
@@ -363,9 +363,9 @@ public class MainActivity extends Activity {
 					return;
 				}
 				Bitmap bm = BitmapFactory.decodeFile(mFileTemp.getPath());
-				for (int i = 0; i < background.size(); i++) {
-					if (type == i) {
-						background.get(i).addImage(bm);
+				for (int i = 0; i < slots.size(); i++) {
+					if (selectedSlot == i) {
+						slots.get(i).addImage(bm);
 					}
 				}
 
@@ -393,15 +393,15 @@ public class MainActivity extends Activity {
 					if (bm == null)
 						return;
 					// Wide images are capped at the screen height, keeping the aspect ratio. For
-					// example, 4000x3000 with height 1920 gives scal 1.333 and a 1920x1440 bitmap.
-					float scal = (float) bm.getWidth() / bm.getHeight();
+					// example, 4000x3000 with height 1920 gives ratio 1.333 and a 1920x1440 bitmap.
+					float ratio = (float) bm.getWidth() / bm.getHeight();
 					if (bm.getWidth() > height)
 						bm = Bitmap
 								.createScaledBitmap(bm, (int) height,
-										(int) (height / scal), false);
-					for (int i = 0; i < background.size(); i++) {
-						if (type == i) {
-							background.get(i).addImage(bm);
+										(int) (height / ratio), false);
+					for (int i = 0; i < slots.size(); i++) {
+						if (selectedSlot == i) {
+							slots.get(i).addImage(bm);
 						}
 					}
 					System.out.println("local image");
@@ -417,9 +417,9 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		// Slot bitmaps are recycled first, then drawable callbacks are cleared so the detached
 		// views release their backgrounds.
-		for (int i = 0; i < background.size(); i++) {
-			if (background.get(i).bitmap != null)
-				background.get(i).bitmap.recycle();
+		for (int i = 0; i < slots.size(); i++) {
+			if (slots.get(i).bitmap != null)
+				slots.get(i).bitmap.recycle();
 		}
 		unbindDrawables(findViewById(R.id.view_pic));
 		System.gc();
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void saveImage() {
-		Bitmap img = getBitmapFromView(viewS);
+		Bitmap img = getBitmapFromView(viewPic);
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/test.JPEG");
 		writeExternalToCache(img, file);

@@ -19,12 +19,12 @@ public class ViewCustom extends View {
 		super(context, attrs);
 	}
 
-	/** Gives the slot its index in MainActivity.background and selects it. */
-	public void setType(Context context, final int index) {
-		MainActivity.type = index;
+	/** Gives the slot its index in MainActivity.slots and selects it. */
+	public void setSlot(Context context, final int index) {
+		MainActivity.selectedSlot = index;
 		setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				MainActivity.type = index;
+				MainActivity.selectedSlot = index;
 			}
 		});
 	}
