@@ -23,10 +23,10 @@ public class ChoiceFrameActivity extends Activity {
 	public int[] mThumbIds;
 	/**
 	 * Pixel size of the default display, overwritten on every onCreate of this class and of
-	 * ChoiceFrameActivity2. MainActivity sizes its square from CAMERA_WIDTH.
+	 * ChoiceFrameActivity2. MainActivity sizes its square from SCREEN_WIDTH.
 	 */
-	public static int CAMERA_WIDTH;
-	public static int CAMERA_HEIGHT;
+	public static int SCREEN_WIDTH;
+	public static int SCREEN_HEIGHT;
 	/**
 	 * Extra key read in onCreate and written when set 5 relaunches this activity. The values
 	 * handled here are 1, 2, 3, 4, 5, 10 and 11.
@@ -200,8 +200,8 @@ public class ChoiceFrameActivity extends Activity {
 		// Read on every onCreate, so the static fields follow the latest picker created, including
 		// after rotation.
 		Display display = getWindowManager().getDefaultDisplay();
-		CAMERA_WIDTH = display.getWidth();
-		CAMERA_HEIGHT = display.getHeight();
+		SCREEN_WIDTH = display.getWidth();
+		SCREEN_HEIGHT = display.getHeight();
 
 		GridView gridView = (GridView) findViewById(R.id.gridView1);
 		// The adapter gets the same array that the click positions index, so grid position and

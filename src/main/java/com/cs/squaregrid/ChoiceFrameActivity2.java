@@ -37,8 +37,8 @@ public class ChoiceFrameActivity2 extends Activity {
 	        
 	        // Writes ChoiceFrameActivity's static fields, which MainActivity sizes its square from.
 	        Display display=getWindowManager().getDefaultDisplay();
-            ChoiceFrameActivity.CAMERA_WIDTH=display.getWidth();
-            ChoiceFrameActivity.CAMERA_HEIGHT=display.getHeight();
+            ChoiceFrameActivity.SCREEN_WIDTH=display.getWidth();
+            ChoiceFrameActivity.SCREEN_HEIGHT=display.getHeight();
 
 	        GridView gridView = (GridView) findViewById(R.id.gridView1);
 	        gridView.setAdapter(new ImageAdapter(this,mThumbIds));

@@ -101,9 +101,9 @@ public class MainActivity extends Activity {
 		final int numberFrame = getIntent().getIntExtra("number_frame", 0);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		viewPic = (LinearLayout) findViewById(R.id.view_pic);
-		// Both sides use CAMERA_WIDTH, so the saved image is square.
-		viewPic.getLayoutParams().height = ChoiceFrameActivity.CAMERA_WIDTH;
-		viewPic.getLayoutParams().width = ChoiceFrameActivity.CAMERA_WIDTH;
+		// Both sides use SCREEN_WIDTH, so the saved image is square.
+		viewPic.getLayoutParams().height = ChoiceFrameActivity.SCREEN_WIDTH;
+		viewPic.getLayoutParams().width = ChoiceFrameActivity.SCREEN_WIDTH;
 		View frame = mInflater.inflate(R.layout.frame1, null, false);
 		LinearLayout background_frame = (LinearLayout) frame
 				.findViewById(R.id.bg_frame);

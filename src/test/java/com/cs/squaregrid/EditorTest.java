@@ -90,7 +90,7 @@ public class EditorTest {
 
 	/** The editor that a fresh start reaches through the 20-frame picker. */
 	static MainActivity editor(int position) {
-		ChoiceFrameActivity.CAMERA_WIDTH = 0;
+		ChoiceFrameActivity.SCREEN_WIDTH = 0;
 		return (MainActivity) open(tap(open(new Intent(RuntimeEnvironment.getApplication(), ChoiceFrameActivity2.class)), position));
 	}
 
