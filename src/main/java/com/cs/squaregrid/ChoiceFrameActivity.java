@@ -203,7 +203,7 @@ public class ChoiceFrameActivity extends Activity {
 		SCREEN_WIDTH = display.getWidth();
 		SCREEN_HEIGHT = display.getHeight();
 
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		// The adapter gets the same array that the click positions index, so grid position and
 		// frame number stay aligned.
 		gridView.setAdapter(new ImageAdapter(this, mThumbIds));

@@ -40,7 +40,7 @@ public class ChoiceFrameActivity2 extends Activity {
             ChoiceFrameActivity.SCREEN_WIDTH=display.getWidth();
             ChoiceFrameActivity.SCREEN_HEIGHT=display.getHeight();
 
-	        GridView gridView = (GridView) findViewById(R.id.gridView1);
+	        GridView gridView = findViewById(R.id.gridView1);
 	        gridView.setAdapter(new ImageAdapter(this,mThumbIds));
 	 
 	        // on item click listener

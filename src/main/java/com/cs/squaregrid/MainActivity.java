@@ -100,12 +100,12 @@ public class MainActivity extends Activity {
 		// layout's own background.
 		final int numberFrame = getIntent().getIntExtra("number_frame", 0);
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		viewPic = (LinearLayout) findViewById(R.id.view_pic);
+		viewPic = findViewById(R.id.view_pic);
 		// Both sides use SCREEN_WIDTH, so the saved image is square.
 		viewPic.getLayoutParams().height = ChoiceFrameActivity.SCREEN_WIDTH;
 		viewPic.getLayoutParams().width = ChoiceFrameActivity.SCREEN_WIDTH;
 		View frame = mInflater.inflate(R.layout.frame1, null, false);
-		LinearLayout background_frame = (LinearLayout) frame
+		LinearLayout background_frame = frame
 				.findViewById(R.id.bg_frame);
 		switch (numberFrame) {
 		case 1:
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
 		}
 		viewPic.addView(frame);
 		// frame1 holds one slot, at index 0. The multi-photo editors replace it through setFrame.
-		slots.add((ViewCustom) frame.findViewById(R.id.bk2));
+		slots.add(frame.findViewById(R.id.bk2));
 		slots.get(0).setSlot(this, 0);
 	}
 
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 		viewPic.addView(frame);
 		slots.clear();
 		for (int i = 0; i < slotIds.length; i++) {
-			slots.add((ViewCustom) frame.findViewById(slotIds[i]));
+			slots.add(frame.findViewById(slotIds[i]));
 			slots.get(i).setSlot(this, i);
 		}
 	}
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
 			bos.flush();
 			bos.close();
 			fos.close();
-			Toast.makeText(this, "save complete " + getFilesDir().getPath().toString(), Toast.LENGTH_SHORT)
+			Toast.makeText(this, "save complete " + getFilesDir().getPath(), Toast.LENGTH_SHORT)
 					.show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -572,7 +572,7 @@ public class MainActivity extends Activity {
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
-		File photo = new File(mediaStorageDir, date.toString() + ".jpg");
+		File photo = new File(mediaStorageDir, date + ".jpg");
 		try (FileOutputStream fos = new FileOutputStream(photo)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();

@@ -28,9 +28,9 @@ public class Pr extends Activity {
 		// 1080-pixel-wide screen gives 367x108.
 		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams((int) (width * 0.1 * 3.4),(int) (width * 0.1));
 	    p.gravity =Gravity.TOP | Gravity.RIGHT;
-	    ImageView img = (ImageView) findViewById(R.id.im);
+	    ImageView img = findViewById(R.id.im);
 		img.setLayoutParams(p);
-		ViewFlipper flip = (ViewFlipper) findViewById(R.id.flipper1); 
+		ViewFlipper flip = findViewById(R.id.flipper1); 
 		flip.startFlipping();
 	}
 	public void doThingView(View v) {
