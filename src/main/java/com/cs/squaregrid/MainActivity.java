@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... imgBitmap) {
+		protected Void doInBackground(Void... params) {
 			linkSave = savePhoto(bitmap);
 			return null;
 		}
