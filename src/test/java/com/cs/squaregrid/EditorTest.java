@@ -43,7 +43,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 to 11: the editors, reached through the pickers. */
+/** The editors, reached through the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	/** The gallery's media provider: it records the files that it is asked to scan. */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 4 and 12: the menu, the pickers and the promo screen. */
+/** The menu, the pickers and the promo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=com.cs.loveframeart";
